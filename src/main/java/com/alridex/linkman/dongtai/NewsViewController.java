@@ -122,7 +122,7 @@ public class NewsViewController extends ViewController<NewsVIew> implements IRes
 							Log.i(tag, "nextpage=" + currentPage);
 							HashMap<String, Object> param = new HashMap<String, Object>();
 							param.put("page", "" + currentPage);
-							param.put("pageSize", newsData.getPageinfo().getPagesize());
+							param.put("pageSize", "" + newsData.getPageinfo().getPagesize());
 							DataManager.getInstance().getData("getnewslist", NewsViewController.this,param);
 						}
 					}

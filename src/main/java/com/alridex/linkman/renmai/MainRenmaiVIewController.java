@@ -385,10 +385,10 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 				
 				userListSearch=((SearchUsers)res.getData()).getUsers();
 				if(userListSearch!=null){
-					if(userListSearch.length>1)
+					if(userListSearch.length>0)
 					{
 						haveSeachResult=true;
-						Log.i(tag, "searchusers size >1");
+						Log.i(tag, "searchusers size >0");
 					}
 					else{
 						haveSeachResult=false;

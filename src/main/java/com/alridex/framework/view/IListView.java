@@ -1,0 +1,7 @@
+package com.alridex.framework.view;
+
+/**
+ * A view that shows a list, bound by a ListViewController.
+ */
+public interface IListView extends IView {
+}

@@ -1,0 +1,130 @@
+package com.alridex.linkman;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alridex.framework.controller.NavigationController;
+import com.alridex.framework.controller.ViewController;
+import com.alridex.linkman.login.LogInView;
+import com.alridex.linkman.login.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.LinkmanServer;
+
+/**
+ * Starts the app as a user does: MainActivity under Robolectric against the server stand-in, which
+ * is reset to its seed for every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected LinkmanServer server;
+	protected MainActivity activity;
+	protected NavigationController nav;
+
+	@Before
+	public void startApp() throws Exception {
+		server = LinkmanServer.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Field field = MainActivity.class.getDeclaredField("navigationController");
+		field.setAccessible(true);
+		nav = (NavigationController) field.get(activity);
+		idleFor(2000);
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Lets replies arrive until the condition holds. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected ViewController top() {
+		return nav.getLastViewController();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T> T waitForTop(Class<T> type) {
+		waitUntil(() -> type.isInstance(top()));
+		return (T) top();
+	}
+
+	protected void logIn(String name, String password) {
+		LogInView form = (LogInView) top().getView();
+		form.editNametextView.setText(name);
+		form.editMimatextView.setText(password);
+		click(find(form, "登录"));
+	}
+
+	protected static void click(View view) {
+		assertTrue(view + " is not shown", view.isShown());
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The first shown view whose text is the given one, or null. */
+	protected static TextView find(View root, String text) {
+		if (!root.isShown()) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text on screen now: the window's shown text views, joined by "|". */
+	protected String screen() {
+		StringBuilder text = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), text);
+		return text.toString();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+}
