@@ -305,6 +305,11 @@ public class LinkmanServer {
 		messages.add(m);
 	}
 
+	/** How many messages the group holds. */
+	public synchronized int messageCount(long groupid) {
+		return messagesOf(groupid, Long.MAX_VALUE, false).size();
+	}
+
 	/** Messages older than before: the latest page of them, oldest first. */
 	private List<JsonObject> messagesOf(long groupid, long before, boolean page) {
 		List<JsonObject> found = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.alridex.framework.controller.NavigationController;
 import com.alridex.framework.controller.ViewController;
 import com.alridex.linkman.login.LogInView;
 import com.alridex.linkman.login.MainActivity;
+import com.alridex.linkman.renmai.MainRenmaiVIewController;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -65,6 +67,16 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Gives replies already on their way the time to arrive, for checks that nothing came. */
+	protected static void settle() {
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected ViewController top() {
 		return nav.getLastViewController();
 	}
@@ -88,6 +100,13 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The back key, pressed and released, as the window hands it on. */
+	protected void pressBack() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The first shown view whose text is the given one, or null. */
 	protected static TextView find(View root, String text) {
 		if (!root.isShown()) {
@@ -105,6 +124,34 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The first shown view of the given type, or null. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T find(View root, Class<T> type) {
+		if (!root.isShown()) {
+			return null;
+		}
+		if (type.isInstance(root)) {
+			return (T) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Logs demo_user in and waits for 我的人脉 with its friends. */
+	protected MainRenmaiVIewController logInAsDemoUser() {
+		logIn("demo_user", "PASSWORD_PLACEHOLDER");
+		MainRenmaiVIewController renmai = waitForTop(MainRenmaiVIewController.class);
+		waitUntil(() -> screen().contains("张伟"));
+		return renmai;
 	}
 
 	/** The text on screen now: the window's shown text views, joined by "|". */
