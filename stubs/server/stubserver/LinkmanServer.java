@@ -183,7 +183,7 @@ public class LinkmanServer {
 		}
 		switch (type) {
 			case "getuser":
-				JsonObject user = users.get(number(params, "userid"));
+				JsonObject user = users.get((int) number(params, "userid"));
 				return user == null ? refuse("no such user") : reply(userJson(user, true));
 			case "savemyinfo":
 				return saveMyInfo(me, params);

@@ -23,10 +23,14 @@ import com.alridex.linkman.renmai.MainRenmaiVIewController;
 import com.alridex.linkman.renmai.RenmaiVIew;
 import com.alridex.linkman.setting.PersonalInformationView;
 
+import com.alridex.framework.net.HTTPConnection;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Jobs 2 to 5: log in, first-time details, contacts and search.
@@ -119,10 +123,16 @@ public class ContactsTest extends AppTest {
 		assertTrue(screen().contains("张伟|长宁医院"));
 		assertFalse(screen().contains("王芳"));
 
+		// 李强 changes his job from his own phone (another host name keeps its own cookie).
+		String other = server.getBase().replace("127.0.0.1", "localhost");
+		HTTPConnection phone = new HTTPConnection();
+		phone.getData(other + "login", params("username", "李强", "password", "liqiang"));
+		phone.getData(other + "savemyinfo", params("job", "首席律师"));
+
 		clickRow(members.getView().groupUserListview, "李强");
 		FriendInfoViewController info = waitForTop(FriendInfoViewController.class);
 		assertTrue(screen().contains("个人信息"));
-		assertEquals("静安律师事务所", find(info.getView(), "静安律师事务所").getText().toString());
+		waitUntil(() -> find(info.getView(), "首席律师") != null);
 		assertFalse(find(info.getView(), "静安律师事务所").isEnabled());
 
 		nav.popViewController();
@@ -186,17 +196,11 @@ public class ContactsTest extends AppTest {
 		assertNotNull(find(view.getlistviewSearch(), "没有结果"));
 	}
 
-	/** Taps the list row that shows the given text, as ListView reports it: header rows counted. */
-	static void clickRow(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (find(row, text) != null) {
-				int position = list.getFirstVisiblePosition() + i;
-				list.performItemClick(row, position, list.getItemIdAtPosition(position));
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
+	private static Map<String, Object> params(String... pairs) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			map.put(pairs[i], pairs[i + 1]);
 		}
-		fail("no row shows " + text);
+		return map;
 	}
 }

@@ -35,7 +35,7 @@ public class DongtaiTest extends AppTest {
 
 	private CommunicatViewController openChat() {
 		LinkManMainViewController feed = openFeed();
-		ContactsTest.clickRow(find(feed.getView(), DontaiView.class).getListView(), "浦东支部");
+		clickRow(find(feed.getView(), DontaiView.class).getListView(), "浦东支部");
 		CommunicatViewController chat = waitForTop(CommunicatViewController.class);
 		waitUntil(() -> rows(chat) == 11);
 		return chat;
