@@ -45,6 +45,7 @@ public class NavigationTest extends AppTest {
 	public void tabsOpenTheirScreens() {
 		logInAsDemoUser();
 		assertTab(1, R.drawable.renmai_icon_high);
+		assertTrue(tabs().getText1().getTextSize() > 0);
 		click(tabs().getClickText0());
 		waitForTop(LinkManMainViewController.class);
 		assertTab(0, R.drawable.dongtai_icon_high);

@@ -11,8 +11,10 @@ import android.provider.MediaStore;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alridex.linkman.login.FirstSettingPersonalViewController;
@@ -49,6 +51,10 @@ public class ContactsTest extends AppTest {
 		assertTrue(shown.contains("所有联系人"));
 		assertTrue(shown.contains("王芳|浦东商会"));
 		assertFalse(shown.contains("确认个人信息"));
+		// The friend's avatar comes from the server in place of the placeholder.
+		ImageView avatar = (ImageView) ((ViewGroup) find(top().getView().getView(), "王芳").getParent()).getChildAt(2);
+		waitUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.list_communicate_head);
+		assertEquals(server.getBase() + "image/user3.png", avatar.getTag());
 	}
 
 	@Test

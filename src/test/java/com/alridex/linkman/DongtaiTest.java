@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alridex.linkman.dongtai.CommunicatViewController;
@@ -146,6 +147,9 @@ public class DongtaiTest extends AppTest {
 		idleFor(100);
 		View card = find(list, "第10期会员通讯：社区服务与学习活动");
 		assertEquals("NewsItemWithImageView", ((View) card.getParent().getParent()).getClass().getSimpleName());
+		ImageView thumb = (ImageView) ((android.view.ViewGroup) card.getParent().getParent()).getChildAt(1);
+		waitUntil(() -> thumb.getDrawable() != null);
+		assertEquals(server.getBase() + "image/news10.png", thumb.getTag());
 
 		click(((android.view.ViewGroup) card.getParent().getParent()).getChildAt(0));
 		Intent open = shadowOf(activity).getNextStartedActivity();

@@ -198,7 +198,7 @@ public class BottomBarView extends ViewGroupViewImpl{
 		image1Layout.measureView(image1);
 		text1Layout.scaleToBounds(item1Layout);
 		text1Layout.measureView(text1);
-		text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, text2Layout.height);
+		text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, text1Layout.height);
 		
 		item2Layout.scaleToBounds(standardLayout);
 		item2Layout.measureView(clickText2);
