@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.LinkmanServer;
 
@@ -125,35 +126,25 @@ public abstract class AppTest {
 
 	/** The first shown view whose text is the given one, or null. */
 	protected static TextView find(View root, String text) {
-		if (!root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (TextView) find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
 	}
 
 	/** The first shown view of the given type, or null. */
 	@SuppressWarnings("unchecked")
 	protected static <T> T find(View root, Class<T> type) {
+		return (T) find(root, type::isInstance);
+	}
+
+	private static View find(View root, Predicate<View> match) {
 		if (!root.isShown()) {
 			return null;
 		}
-		if (type.isInstance(root)) {
-			return (T) root;
+		if (match.test(root)) {
+			return root;
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
+				View found = find(((ViewGroup) root).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
