@@ -57,7 +57,7 @@ public class LinkmanServer {
 	private long nextMessageId;
 	private int uploads;
 
-	/** Starts the server once, on the address the app's settings name; later calls reset it. */
+	/** Starts the server once, on the address the app's settings name, and resets it to the seed. */
 	public static synchronized LinkmanServer start() throws IOException {
 		if (running == null) {
 			Properties config = new Properties();
@@ -114,7 +114,7 @@ public class LinkmanServer {
 		news.sort((a, b) -> Long.compare(b.get("publishedat").getAsLong(), a.get("publishedat").getAsLong()));
 	}
 
-	/** What a session-bound request sees: the stored user's details (read-only use). */
+	/** The stored record of the user with this name, for tests to read. */
 	public synchronized JsonObject user(String name) {
 		for (JsonObject u : users.values()) {
 			if (u.get("name").getAsString().equals(name)) {
