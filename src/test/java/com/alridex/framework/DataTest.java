@@ -51,7 +51,7 @@ public class DataTest {
 		String base = server.getBase();
 		HTTPConnection http = new HTTPConnection();
 
-		// Before logging in no cookie is held, so the server refuses.
+		// Before logging in the server knows no session of ours, so it refuses.
 		assertEquals(1, json(http.getData(base + "getuser", params("userid", "1"))).get("code").getAsInt());
 		JsonObject login = json(http.getData(base + "login", params("username", "demo_user", "password", "PASSWORD_PLACEHOLDER")));
 		assertEquals(0, login.get("code").getAsInt());
