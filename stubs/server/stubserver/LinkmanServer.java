@@ -205,9 +205,9 @@ public class LinkmanServer {
 			case "sendmessage":
 				return sendMessage(me, number(params, "groupid"), text(params, "message"));
 			case "getmessage":
-				return reply(messagesJson(messagesOf(number(params, "groupid"), Long.MAX_VALUE, true)));
+				return reply(messagesJson(lastPage(messagesOf(number(params, "groupid"), Long.MAX_VALUE))));
 			case "gethistorymessage":
-				return reply(messagesJson(messagesOf(number(params, "groupid"), number(params, "messageid"), true)));
+				return reply(messagesJson(lastPage(messagesOf(number(params, "groupid"), number(params, "messageid")))));
 			case "updatemessage":
 				return updateMessage(number(params, "groupid"), number(params, "messageid"));
 			case "getnewslist":
@@ -286,39 +286,44 @@ public class LinkmanServer {
 		if (content.trim().isEmpty()) {
 			return refuse("empty message");
 		}
-		JsonObject m = new JsonObject();
-		m.addProperty("groupid", groupid);
-		m.addProperty("sender", me.get("userid").getAsInt());
-		m.addProperty("content", content);
-		m.addProperty("messageid", nextMessageId++);
-		messages.add(m);
+		JsonObject m = addMessage(me.get("userid").getAsInt(), groupid, content);
 		return reply(messageJson(m));
 	}
 
 	/** Lets a test post as another member, as the server would take it from that member's phone. */
 	public synchronized void post(String name, long groupid, String content) {
+		addMessage(user(name).get("userid").getAsInt(), groupid, content);
+	}
+
+	private JsonObject addMessage(int sender, long groupid, String content) {
 		JsonObject m = new JsonObject();
 		m.addProperty("groupid", groupid);
-		m.addProperty("sender", user(name).get("userid").getAsInt());
+		m.addProperty("sender", sender);
 		m.addProperty("content", content);
 		m.addProperty("messageid", nextMessageId++);
 		messages.add(m);
+		return m;
 	}
 
 	/** How many messages the group holds. */
 	public synchronized int messageCount(long groupid) {
-		return messagesOf(groupid, Long.MAX_VALUE, false).size();
+		return messagesOf(groupid, Long.MAX_VALUE).size();
 	}
 
-	/** Messages older than before: the latest page of them, oldest first. */
-	private List<JsonObject> messagesOf(long groupid, long before, boolean page) {
+	/** Messages older than before, oldest first. */
+	private List<JsonObject> messagesOf(long groupid, long before) {
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject m : messages) {
 			if (m.get("groupid").getAsLong() == groupid && m.get("messageid").getAsLong() < before) {
 				found.add(m);
 			}
 		}
-		return page && found.size() > MESSAGE_PAGE ? found.subList(found.size() - MESSAGE_PAGE, found.size()) : found;
+		return found;
+	}
+
+	/** The latest page of the messages, oldest first. */
+	private static List<JsonObject> lastPage(List<JsonObject> found) {
+		return found.subList(Math.max(0, found.size() - MESSAGE_PAGE), found.size());
 	}
 
 	/** Messages newer than messageid; none while messageid is 0, the list not loaded yet. */

@@ -1,5 +1,6 @@
 package com.alridex.framework;
 
+import static com.alridex.linkman.AppTest.params;
 import static org.junit.Assert.*;
 
 import android.content.ContentValues;
@@ -22,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.LinkmanServer;
 
@@ -35,14 +34,6 @@ public class DataTest {
 
 	private static JsonObject json(String body) {
 		return JsonParser.parseString(body).getAsJsonObject();
-	}
-
-	private static Map<String, Object> params(Object... pairs) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			map.put((String) pairs[i], pairs[i + 1]);
-		}
-		return map;
 	}
 
 	@Test

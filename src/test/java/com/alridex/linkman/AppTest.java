@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -151,6 +153,15 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** A request's parameters from key, value pairs. */
+	public static Map<String, Object> params(Object... pairs) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			map.put((String) pairs[i], pairs[i + 1]);
+		}
+		return map;
 	}
 
 	/** Logs demo_user in and waits for 我的人脉 with its friends. */

@@ -31,8 +31,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Jobs 2 to 5: log in, first-time details, contacts and search.
@@ -200,13 +198,5 @@ public class ContactsTest extends AppTest {
 		waitUntil(() -> view.getlistviewSearch().isShown() && view.getlistviewSearch().getChildCount() > 0);
 		assertEquals(1, view.getlistviewSearch().getCount());
 		assertNotNull(find(view.getlistviewSearch(), "没有结果"));
-	}
-
-	private static Map<String, Object> params(String... pairs) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			map.put(pairs[i], pairs[i + 1]);
-		}
-		return map;
 	}
 }

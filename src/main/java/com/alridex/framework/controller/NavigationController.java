@@ -3,6 +3,7 @@ package com.alridex.framework.controller;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.alridex.framework.model.NavigationBar;
 import com.alridex.framework.view.FrameLayoutViewImpl;
@@ -200,14 +201,14 @@ public class NavigationController extends ViewController<IView>
 		viewController.onDestroy();
 	}
 
-	public void switchStart(ISwitchAnimation animation, android.widget.FrameLayout container, IView opennedView,
+	public void switchStart(ISwitchAnimation animation, FrameLayout container, IView opennedView,
 			IView closedView, boolean animated) {
 	}
 
 	/**
 	 * The closed view leaves the container once its pop has finished.
 	 */
-	public void switchEnd(ISwitchAnimation animation, android.widget.FrameLayout container, IView opennedView,
+	public void switchEnd(ISwitchAnimation animation, FrameLayout container, IView opennedView,
 			IView closedView, boolean animated) {
 		container.removeView(closedView.getView());
 		animation.destory();
