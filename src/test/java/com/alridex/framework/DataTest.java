@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import stubserver.LinkmanServer;
@@ -56,7 +59,7 @@ public class DataTest {
 		JsonObject page = json(http.getData(base + "getnewslist", params("page", "2", "pageSize", "4", "skipped", 7), "get"));
 		assertEquals(2, page.getAsJsonObject("data").getAsJsonObject("pageinfo").get("page").getAsInt());
 		assertEquals(4, page.getAsJsonObject("data").getAsJsonObject("pageinfo").get("pagesize").getAsInt());
-		JsonObject found = json(http.getData(base + "searchusers", params("keyword", "静安"), "PUT"));
+		JsonObject found = json(http.getData(base + "searchusers", params("keyword", "静安", "skipped", 7), "PUT"));
 		assertEquals("李强", found.getAsJsonObject("data").getAsJsonArray("users").get(0).getAsJsonObject()
 				.get("name").getAsString());
 
@@ -71,6 +74,13 @@ public class DataTest {
 			closed = socket.getLocalPort();
 		}
 		assertNull(http.getData("http://127.0.0.1:" + closed + "/login"));
+
+		// A reply with no body reads as empty.
+		HttpServer noContent = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		noContent.createContext("/", exchange -> exchange.sendResponseHeaders(204, -1));
+		noContent.start();
+		assertEquals("", http.getData("http://127.0.0.1:" + noContent.getAddress().getPort() + "/"));
+		noContent.stop(0);
 	}
 
 	@Test

@@ -157,6 +157,8 @@ public class ContactsTest extends AppTest {
 		assertTrue(box.requestFocus());
 		assertTrue(view.getcancelButton().isShown());
 		assertTrue(view.getSearchNomemberView().isShown());
+		idleFor(100);
+		assertTrue(box.getRight() <= view.getcancelButton().getLeft());
 
 		box.setText("徐汇");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -11,14 +11,20 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alridex.framework.data.IResultToken;
+import com.alridex.framework.data.Result;
 import com.alridex.linkman.dongtai.CommunicatViewController;
 import com.alridex.linkman.dongtai.CommunicateBottomView;
 import com.alridex.linkman.dongtai.CommunicateItemVIew;
+import com.alridex.linkman.dongtai.NewsItemWithNoImageView;
 import com.alridex.linkman.dongtai.NewsViewController;
 import com.alridex.linkman.main.BottomBarView;
 import com.alridex.linkman.main.DongtaiItemView;
 import com.alridex.linkman.main.DontaiView;
 import com.alridex.linkman.main.LinkManMainViewController;
+import com.alridex.linkman.user.Message;
+import com.alridex.linkman.user.News;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +88,23 @@ public class DongtaiTest extends AppTest {
 		waitUntil(() -> rows(chat) == 12);
 		assertEquals("我也到了", ((com.alridex.linkman.user.Message) list.getAdapter().getItem(11)).getContent());
 		assertNull(list.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void pollBeforeFullListKeepsItsMessages() {
+		CommunicatViewController chat = new CommunicatViewController(activity, 1, null);
+		Result polled = new Result(true, new Gson().fromJson("[{messageid: 20, content: '我也到了'}]", Message[].class));
+		chat.onRecvResult(polled, null, new IResultToken() {
+			public String getType() {
+				return "updatemessage";
+			}
+
+			public Result getResult() {
+				return polled;
+			}
+		}, null);
+		assertEquals(2, rows(chat));
+		assertEquals("我也到了", ((Message) chat.getView().getPullRefreshListView().getAdapter().getItem(1)).getContent());
 	}
 
 	@Test
@@ -158,6 +181,8 @@ public class DongtaiTest extends AppTest {
 
 		for (int page = 2; page <= 3; page++) {
 			scrollToBottom(list);
+			// Resting at the bottom again before the page arrives asks for it no second time.
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			int rows = page == 2 ? 11 : 13;
 			waitUntil(() -> list.getCount() == rows);
 		}
@@ -166,6 +191,14 @@ public class DongtaiTest extends AppTest {
 		idleFor(100);
 		settle();
 		assertEquals(13, list.getCount());
+	}
+
+	@Test
+	public void newsCardWithoutAddressOpensNothing() {
+		NewsItemWithNoImageView card = new NewsItemWithNoImageView(activity);
+		card.setNewsInformation(new Gson().fromJson("{title: '通知', content: '周六开会', publishedat: '0', url: ' '}", News.class));
+		card.getChildAt(0).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

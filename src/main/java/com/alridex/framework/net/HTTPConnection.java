@@ -124,7 +124,7 @@ public class HTTPConnection {
 	private String post(String url, Map<String, Object> param, Map<String, String> headers) {
 		String result = null;
 		// One UploadFile value anywhere in the map turns the whole request into multipart;
-		// otherwise every value is cast to String.
+		// otherwise only String values are sent, as for GET.
 		if (this.hasBinaryData(param)) {
 			result = this.boundary(url, param, headers);
 		} else {
@@ -132,7 +132,9 @@ public class HTTPConnection {
 			List<BasicNameValuePair> postData = new ArrayList<BasicNameValuePair>();
 			if (param != null) {
 				for (Map.Entry<String, Object> entry : param.entrySet()) {
-					postData.add(new BasicNameValuePair(entry.getKey(), (String) entry.getValue()));
+					if (entry.getValue() instanceof String) {
+						postData.add(new BasicNameValuePair(entry.getKey(), (String) entry.getValue()));
+					}
 				}
 			}
 			UrlEncodedFormEntity entity = null;
@@ -313,7 +315,8 @@ public class HTTPConnection {
 		setCookie(host, httpClient.getCookieStore());
 		HttpEntity httpEntity = response.getEntity();
 		try {
-			InputStream input = httpEntity.getContent();
+			// A response with no body, such as 204, reads as an empty string.
+			InputStream input = httpEntity == null ? new ByteArrayInputStream(new byte[0]) : httpEntity.getContent();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] chunk = new byte[1024];
 			int len = 0;
@@ -322,6 +325,7 @@ public class HTTPConnection {
 				if (len == -1) break;
 				baos.write(chunk, 0, len);
 			} while (true);
+			input.close();
 			byte[] buffer = baos.toByteArray();
 			// Decoded with this.charset, which defaults to utf-8; an empty value falls back to the
 			// platform default.
@@ -337,6 +341,7 @@ public class HTTPConnection {
 			e.printStackTrace();
 			result = "";
 		}
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 

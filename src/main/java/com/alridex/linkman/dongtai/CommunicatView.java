@@ -55,6 +55,10 @@ public class CommunicatView extends ViewGroupViewImpl implements View.OnClickLis
 		rtextLine = new TextView(context);
 		rtextLine.setBackgroundColor(0xFFFF0000);
 		
+		addView(ltextLine);
+		addView(textdataView);
+		addView(rtextLine);
+
 		bottomSendView = new CommunicateBottomView(context);
 		bottomSendView.getSendButton().setOnClickListener(this);
 		addView(bottomSendView);

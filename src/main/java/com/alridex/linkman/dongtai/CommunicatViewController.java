@@ -242,7 +242,8 @@ public class CommunicatViewController extends ViewController<CommunicatView> imp
                 Message[] newItem = (Message[]) res.getData();
                 if(newItem != null && newItem.length > 0){
                     // Appends polled messages after the current ones, keeping the null header at
-                    // index 0.
+                    // index 0; before the full list has arrived they follow the header alone.
+                    if(messages == null) messages = new Message[1];
                     Message[] allMessages = new Message[newItem.length + messages.length];
                     System.arraycopy(messages, 0, allMessages, 0, messages.length);
                     System.arraycopy(newItem, 0, allMessages, messages.length, newItem.length);

@@ -54,7 +54,8 @@ public class NewsItemWithImageView extends ViewGroupViewImpl {
 			
 			public void onClick(View v) {
 				 // url is read at tap time, so a recycled card opens the item bound to it most
-				 // recently.
+				 // recently; a card with no address opens nothing.
+				 if (url == null || url.trim().length() == 0) return;
 				 Uri uri = Uri.parse(url);  
 			     Intent it  = new Intent(Intent.ACTION_VIEW, uri);  
 			     getContext().startActivity(it);  

@@ -47,7 +47,8 @@ public class NewsItemWithNoImageView extends ViewGroupViewImpl {
 			
 			public void onClick(View v) {
 				 // url is read at tap time, so a recycled card follows the item bound to it most
-				 // recently.
+				 // recently; a card with no address opens nothing.
+				 if (url == null || url.trim().length() == 0) return;
 				 Uri uri = Uri.parse(url);  
 			     Intent it  = new Intent(Intent.ACTION_VIEW, uri);  
 			     getContext().startActivity(it);  
@@ -65,7 +66,7 @@ public class NewsItemWithNoImageView extends ViewGroupViewImpl {
 	}
 
 	public void setNewsInformation(News news) {
-		// Unlike NewsItemView.setNewsLink, any URL is taken as given, blank included.
+		// Unlike NewsItemView.setNewsLink, any URL is taken as given; a blank one opens nothing.
 		url=news.getUrl();
 		newsView.setNewsInformation(news);
 	}

@@ -34,6 +34,8 @@ public class NewsViewController extends ViewController<NewsVIew> implements IRes
 	 * Only the first successful result replaces the list. Every later one is appended.
 	 */
 	private boolean firstInit = true;
+	/** Set while a next page is on its way, so resting at the bottom again asks for it only once. */
+	private boolean loadingPage = false;
 
 	public NewsViewController(Context context,Newsdata newslist) {
 		super(context);
@@ -116,7 +118,8 @@ public class NewsViewController extends ViewController<NewsVIew> implements IRes
 						// Example: page 2 of size 10 with count "35" gives 20 < 35, so page 3 is
 						// requested. At page 4, 40 >= 35 and loading stops. count must parse as an
 						// int.
-						if (currentPage * size < Integer.parseInt(totalsize)) {
+						if (!loadingPage && currentPage * size < Integer.parseInt(totalsize)) {
+							loadingPage = true;
 							currentPage++;
 							// load next page
 							Log.i(tag, "nextpage=" + currentPage);
@@ -158,6 +161,7 @@ public class NewsViewController extends ViewController<NewsVIew> implements IRes
 		// The result is taken from the token, not from the result parameter.
 		Result res = token.getResult();
 		if (token.getType().contentEquals("getnewslist")) {
+			loadingPage = false;
 			if (res.getSuccess()) {
 				if (firstInit) {
 					newsData = (Newsdata) res.getData();

@@ -27,6 +27,7 @@ import com.umeng.fb.NotificationType;
 import com.umeng.fb.UMFeedbackService;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class MainActivity extends Activity {
 	private NavigationController navigationController;
@@ -111,8 +112,9 @@ public class MainActivity extends Activity {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
 				try {
-					Bitmap bitmap = BitmapFactory.decodeStream(cr
-							.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					if (requestCode == 1) { // 处理相册返回某个控件
 						FirstSettingPersonalViewController viewController = (FirstSettingPersonalViewController) navigationController
 								.getLastViewController();

@@ -219,7 +219,7 @@ public void onRecvResult(Result result, Object source,IResultToken resultToken, 
         {
 
             Message[] messages = (Message[]) res.getData();
-            Log.i(tag, "messages[0].getContent()="+messages[0].getContent());
+            if (messages != null && messages.length > 0) Log.i(tag, "messages[0].getContent()="+messages[0].getContent());
         } else
         {
             Log.i(tag, "getmessage fail");

@@ -2,7 +2,6 @@ package com.alridex.linkman.renmai;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.Log;
@@ -53,14 +52,14 @@ class BarTitilView extends ViewGroupViewImpl implements View.OnClickListener {
         lbutton.setText("要闻");
         lbutton.setPadding(0, 0, 0, 0);
         lbutton.setOnClickListener(this);
-        lbutton.setBackgroundColor(Color.RED);
+        lbutton.setBackgroundDrawable(sd);
         addView(lbutton);
 
         rbutton = new Button(context);
         rbutton.setText("通知");
         rbutton.setPadding(0, 0, 0, 0);
         rbutton.setOnClickListener(this);
-        rbutton.setBackgroundColor(Color.RED);
+        rbutton.setBackgroundDrawable(sd.getConstantState().newDrawable());
         addView(rbutton);
     }
 

@@ -215,8 +215,8 @@ public class RenmaiVIew extends ViewGroupViewImpl {
 	 * true restores normal mode: the box is back to its full 740 width and every search-only view
 	 * is hidden. false enters search mode: the box shrinks to 620, so it ends at 650 and leaves
 	 * room for the cancel button at 660. It also shows the cancel button and the overlay; the
-	 * search list is not shown here. The new box is only scaled in onMeasure, so the width change
-	 * appears after the next measure pass.
+	 * search list is not shown here. The new box is only scaled in onMeasure, so a new measure pass
+	 * is asked for.
 	 */
 	public void changeSearchLayout(boolean boo){
 		
@@ -235,6 +235,7 @@ public class RenmaiVIew extends ViewGroupViewImpl {
 			cancelButton.setVisibility(View.VISIBLE);
 			searchNomemberView.setVisibility(View.VISIBLE);
 		}
+		this.requestLayout();
 		this.invalidate();
 	}
 	
