@@ -80,9 +80,9 @@ public class CommunicatViewController extends ViewController<CommunicatView> imp
                 if(createNewV){
                     view = new CommunicteUpdateTitleView(getContext());
                 }else{
-                    view = (CommunicteUpdateTitleView)convertView;
+                    view = convertView;
                 }
-                ((CommunicteUpdateTitleView)view).setFocusable(false);
+                view.setFocusable(false);
                 ((CommunicteUpdateTitleView) view).setDescription("向上拉看历史信息");
             }else{
                 // Messages whose sender id matches the local user are drawn as right-aligned rows.

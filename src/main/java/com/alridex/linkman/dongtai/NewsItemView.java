@@ -114,7 +114,7 @@ public class NewsItemView extends ViewGroupViewImpl {
 	 */
 	public void setNewsLink(News news) {
 		Log.i(tag, "link:" + news.getThumb());
-		if (!news.getUrl().toString().trim().contentEquals("")) {
+		if (!news.getUrl().trim().contentEquals("")) {
 			newsLinkAddress=news.getUrl();
 		}
 		bgView.setOnClickListener(new OnClickListener() {

@@ -77,7 +77,7 @@ public class NewsViewController extends ViewController<NewsVIew> implements IRes
 				if (create) {
 					ret = new NewsItemWithImageView(getContext());
 				} else {
-					ret = (NewsItemWithImageView) convertView;
+					ret = convertView;
 				}
 
 				((NewsItemWithImageView) ret).setNewsInformation(localNewsList[position]);
@@ -89,7 +89,7 @@ public class NewsViewController extends ViewController<NewsVIew> implements IRes
 				if (create) {
 					ret = new NewsItemWithNoImageView(getContext());
 				} else {
-					ret = (NewsItemWithNoImageView) convertView;
+					ret = convertView;
 				}
 
 				((NewsItemWithNoImageView) ret).setNewsInformation(localNewsList[position]);

@@ -84,7 +84,7 @@ private BaseAdapter dongtaiListAdapter = new BaseAdapter(){
         if (create) {
             v = new DongtaiItemView(getContext());
         } else {
-            v = (DongtaiItemView) convertView;
+            v = convertView;
         }
         ((DongtaiItemView) v).setUser(usergroup[position].getGroupname(),""+ usergroup[position].getDescription());
 
@@ -200,7 +200,7 @@ public void onRecvResult(Result result, Object source,IResultToken resultToken, 
     // Dispatch is on the token type string. Other types are ignored.
     if (resultToken.getType().contentEquals("getnewslist")) {
 
-        if(res.getSuccess() == true)
+        if(res.getSuccess())
         {
 
             Newsdata newItem = (Newsdata) res.getData();
@@ -215,7 +215,7 @@ public void onRecvResult(Result result, Object source,IResultToken resultToken, 
 
     }else if (resultToken.getType().contentEquals("getmessage")) {
 
-        if(res.getSuccess() == true)
+        if(res.getSuccess())
         {
 
             Message[] messages = (Message[]) res.getData();

@@ -102,14 +102,14 @@ public void setTitle(String title) {
 
     // A new child is created only when switching kinds. Otherwise the current Button is restyled
     // in place.
-    if (buttonView == null || (!(buttonView instanceof android.widget.Button))) {
+    if (buttonView == null || (!(buttonView instanceof Button))) {
 
         removeAllViews();
-        buttonView = new android.widget.Button(getContext());
+        buttonView = new Button(getContext());
         addView(buttonView);
     }
 
-    android.widget.Button pButton = (android.widget.Button)buttonView;
+    Button pButton = (Button)buttonView;
 
 
     // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
@@ -127,14 +127,14 @@ public void setTitle(String title) {
 @Override
 public void setIcon(Drawable icon) {
 
-    if (buttonView == null || (!(buttonView instanceof android.widget.ImageButton))) {
+    if (buttonView == null || (!(buttonView instanceof ImageButton))) {
 
         removeAllViews();
-        buttonView = new android.widget.ImageButton(getContext());
+        buttonView = new ImageButton(getContext());
         addView(buttonView);
     }
 
-    android.widget.ImageButton pButton = (android.widget.ImageButton)buttonView;
+    ImageButton pButton = (ImageButton)buttonView;
 
     if (Build.VERSION.SDK_INT < 16) {
         pButton.setBackgroundDrawable(sd);

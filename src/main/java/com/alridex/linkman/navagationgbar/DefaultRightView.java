@@ -95,14 +95,14 @@ private ViewLayout standardLayout = ViewLayout.createViewLayoutWithBoundsLT(170,
 
         // Replaces the child only when it is not already a Button, so repeated titles reuse one
         // view.
-        if (buttonView == null || (!(buttonView instanceof android.widget.Button))) {
+        if (buttonView == null || (!(buttonView instanceof Button))) {
 
             removeAllViews();
-            buttonView = new android.widget.Button(getContext());
+            buttonView = new Button(getContext());
             addView(buttonView);
         }
 
-        android.widget.Button pButton = (android.widget.Button)buttonView;
+        Button pButton = (Button)buttonView;
 
 
         // setBackground needs API 16. Earlier versions fall back to setBackgroundDrawable.
@@ -120,14 +120,14 @@ private ViewLayout standardLayout = ViewLayout.createViewLayoutWithBoundsLT(170,
     @Override
     public void setIcon(Drawable icon) {
 
-        if (buttonView == null || (!(buttonView instanceof android.widget.ImageButton))) {
+        if (buttonView == null || (!(buttonView instanceof ImageButton))) {
 
             removeAllViews();
-            buttonView = new android.widget.ImageButton(getContext());
+            buttonView = new ImageButton(getContext());
             addView(buttonView);
         }
 
-        android.widget.ImageButton pButton = (android.widget.ImageButton)buttonView;
+        ImageButton pButton = (ImageButton)buttonView;
 
         if (Build.VERSION.SDK_INT < 16) {
             pButton.setBackgroundDrawable(sd);

@@ -60,10 +60,10 @@ public class GroupUserLIstViewController extends ViewController<GroupUserLIstVie
 
             View itemView;
             if (create) {
-                itemView = (View) new RenmaiSearchItemView(getContext());
+                itemView = new RenmaiSearchItemView(getContext());
 
             } else {
-                itemView = (RenmaiSearchItemView) convertView;
+                itemView = convertView;
             }
 
             ((RenmaiSearchItemView) itemView).setUserByUser(itemList[position]);

@@ -77,7 +77,7 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 				}
 				else 
 				{
-					v=(RenmaiListInitItemView) convertView;
+					v=convertView;
 				}
 				((RenmaiListInitItemView)v).setUser(((UserGroup)initBaseGroup[position]).getGroupname(),
 						""+((UserGroup)initBaseGroup[position]).getGroupid());
@@ -95,7 +95,7 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 					}
 					else 
 					{
-						v=(RenmaiFriendsItemView)convertView;
+						v=convertView;
 						
 					}	
 					((RenmaiFriendsItemView) v).setUserByUser((User)initBaseGroup[position]);
@@ -112,7 +112,7 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 					}
 					else 
 					{
-						v=(RenmaiTitleView)convertView;
+						v=convertView;
 						
 					}	
 					v.setFocusable(false);
@@ -158,10 +158,10 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 				}
 				else 
 				{
-					v=(NoSearchResultView)convertView;
+					v=convertView;
 					
 				}	
-				((NoSearchResultView) v).setFocusable(false);
+				v.setFocusable(false);
 			}
 			else
 			{
@@ -329,15 +329,13 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 				if(v instanceof RenmaiFriendsItemView &&this.friendsGroup!=null )
 				{
 					
-					FriendInfoViewController user;
 					// Same one-row shift applies: with 3 groups, friend 0 sits at adapter index 4,
 					// position 5, and 5-3-2 = 0.
-					user = new FriendInfoViewController(getContext(),this.friendsGroup[position-usergroup.length-2]);
+					FriendInfoViewController user = new FriendInfoViewController(getContext(),this.friendsGroup[position-usergroup.length-2]);
 					getNavigationController().pushViewController(user);
 				}
 			}
 		}
-		return;
 	}
 	@Override
 	public void controllerDidPushed()
@@ -347,14 +345,13 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 		Log.i(tag,"firsttime = "+firsttime+",isShowSetting="+isShowSetting);
 		// The first setting screen is pushed only when the last login time is 0 and
 		// setNotDistpalyFirstSettingView was not called. This controller receives its events.
-		if(firsttime==0l && isShowSetting)
+		if(firsttime==0L && isShowSetting)
 		{
 			// show user setting view
 			FirstSettingPersonalViewController da =new FirstSettingPersonalViewController(getContext(),initUser);
 			da.setEventHandler(this);
 			getNavigationController().pushViewController(da);
 		}
-		return;
 	}
 	/**
 	 * Hides the keyboard, then sends the current text, empty or not, as "keyword" in a

@@ -11,7 +11,7 @@ import com.alridex.linkman.main.BottomBarView;
 
 //设置面板
 public class MainSettingView extends ViewGroupViewImpl implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	//设置界面的主要布局内容
 	private SettingView settingView;
 	//下部Tab布局

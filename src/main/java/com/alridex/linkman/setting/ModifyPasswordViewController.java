@@ -40,8 +40,7 @@ public class ModifyPasswordViewController extends ViewController<ModifyPasswordV
 		// Must match the action name the view dispatches; param is the map holding "oldpassword"
 		// and "newpassword".
 		if (type.contentEquals("modifyPassword")) {
-			HashMap<String, Object> inputParam = null;
-			inputParam = (HashMap<String, Object>) param;
+			HashMap<String, Object> inputParam = (HashMap<String, Object>) param;
 			Log.i(tag,"change password request");
 			// The key "changepassword" is matched again, ignoring case, when the result arrives in
 			// onRecvResult.
@@ -85,7 +84,7 @@ public class ModifyPasswordViewController extends ViewController<ModifyPasswordV
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Any view attached to this window gives the same token, so the first field is enough to
 		// hide the keyboard.
-		imm.hideSoftInputFromWindow(((ModifyPasswordView) getView()).getInitPasswordView().getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(getView().getInitPasswordView().getWindowToken(), 0);
 	}
 
 }

@@ -58,59 +58,51 @@ public class NetParser extends DataParserImpl {
 	}
 	
 	private Result parseNullResult(String data) {
-		ResultHead<Object> rs = new ResultHead<Object>();
 		// The anonymous TypeToken subclass keeps the generic argument, so Gson builds the concrete
 		// payload type instead of generic maps.
 		Type objectType = new TypeToken<ResultHead<Object>>() {}.getType();
-		return parse(rs,objectType,data);
+		return parse(objectType,data);
 	}
 	
 	private Result parseResultUser(String data) {
-		ResultHead<User> rs = new ResultHead<User>();
 		Type objectType = new TypeToken<ResultHead<User>>() {}.getType();
-		return parse(rs,objectType,data);
+		return parse(objectType,data);
 	}
 	private Result parseGroupUser(String data) {
-		ResultHead<User[]> rs = new ResultHead<User[]>();
 		Type objectType = new TypeToken<ResultHead<User[]>>() {}.getType();
-		return parse(rs,objectType,data);
+		return parse(objectType,data);
 	}
 	
 	private Result parseSearchUsers(String data) {
-		ResultHead<SearchUsers> rs = new ResultHead<SearchUsers>();
 		Type objectType = new TypeToken<ResultHead<SearchUsers>>() {}.getType();
-		return parse(rs,objectType,data);
+		return parse(objectType,data);
 	}
 	
 	private Result parseSendMessage(String data) {
-		ResultHead<Message> rs = new ResultHead<Message>();
 		Type objectType = new TypeToken<ResultHead<Message>>() {}.getType();
-		return parse(rs,objectType,data);
+		return parse(objectType,data);
 	}
 	
 	private Result parseGetNewsList(String data) {
-		ResultHead<Newsdata> rs = new ResultHead<Newsdata>();
 		Type objectType = new TypeToken<ResultHead<Newsdata>>() {}.getType();
-		return parse(rs,objectType,data);
+		return parse(objectType,data);
 	}
 	
 	private Result parseResultGetMessageList(String data) {
-		ResultHead<Message[]> rs = new ResultHead<Message[]>();
 		Type objectType = new TypeToken<ResultHead<Message[]>>() {}.getType();
-		return parse(rs,objectType,data);
+		return parse(objectType,data);
 	}
 	/**
 	 * Success means a decoded head with code 0. A null or empty body makes Gson return null, which
 	 * gives Result(false, null). Malformed JSON is caught and also yields a null payload.
 	 */
-	private Result parse(ResultHead res, Type objectType, String data) {
+	private Result parse(Type objectType, String data) {
 		Result result = null;
 		boolean success = false;
 
 		try {
-			GsonBuilder gb = new GsonBuilder();
-			Gson gson = gb.create();
-			ResultHead rs = (ResultHead)gson.fromJson(data, objectType);
+			Gson gson = new GsonBuilder().create();
+			ResultHead rs = gson.fromJson(data, objectType);
 
 			if (rs == null) {
 				Log.i(tag, "res = null");
@@ -118,7 +110,7 @@ public class NetParser extends DataParserImpl {
 				return result;
 			}
 			// A nonzero code still returns the decoded data, only with success false.
-			if (rs != null && rs.getCode() == 0)
+			if (rs.getCode() == 0)
 				success = true;
 			else
 				success = false;
