@@ -83,9 +83,9 @@ public class CommunicateItemVIew extends ViewGroupViewImpl {
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,iconLayout.height * 17 / 55);
         contentView.setPadding(0,0,0,0);
         contentView.setSingleLine(false);
-        // Text wraps at 49/80 of the row width (490 of 800, the width of nameLayout). A height
-        // spec of 0 leaves the height unbounded.
-        contentView.measure(MeasureSpec.makeMeasureSpec(containerLayout.width * 49/ 80, MeasureSpec.AT_MOST), 0);
+        // Text wraps at 49/80 of the row width (490 of 800, the width of nameLayout). An
+        // unspecified height spec leaves the height unbounded.
+        contentView.measure(MeasureSpec.makeMeasureSpec(containerLayout.width * 49/ 80, MeasureSpec.AT_MOST), MeasureSpec.UNSPECIFIED);
         // A row grows only when the text is taller than the icon. The extra height is the text
         // plus 8/11 of the icon, e.g. 80 at icon height 110. Otherwise the row keeps its standard
         // height.

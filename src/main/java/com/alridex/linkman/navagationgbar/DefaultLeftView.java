@@ -113,7 +113,7 @@ public void setTitle(String title) {
 
 
     // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         pButton.setBackgroundDrawable(sd);
     } else {
         pButton.setBackground(sd);
@@ -136,7 +136,7 @@ public void setIcon(Drawable icon) {
 
     ImageButton pButton = (ImageButton)buttonView;
 
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         pButton.setBackgroundDrawable(sd);
     } else {
         pButton.setBackground(sd);

@@ -106,7 +106,7 @@ private ViewLayout standardLayout = ViewLayout.createViewLayoutWithBoundsLT(170,
 
 
         // setBackground needs API 16. Earlier versions fall back to setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             pButton.setBackgroundDrawable(sd);
         } else {
             pButton.setBackground(sd);
@@ -129,7 +129,7 @@ private ViewLayout standardLayout = ViewLayout.createViewLayoutWithBoundsLT(170,
 
         ImageButton pButton = (ImageButton)buttonView;
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             pButton.setBackgroundDrawable(sd);
         } else {
             pButton.setBackground(sd);
