@@ -112,7 +112,7 @@ public class SettingsTest extends AppTest {
 	private void submit(ModifyPasswordView form, String old, String first, String second) {
 		form.initPasswordView.setText(old);
 		form.newPasswordView.setText(first);
-		form.repeatMewPasswordView.setText(second);
+		form.repeatNewPasswordView.setText(second);
 		click(find(form, "修改"));
 	}
 

@@ -10,5 +10,5 @@ import com.alridex.framework.view.IView;
 public interface ISwitchAnimation {
 	void startAnimation(FrameLayout container,IView preView,IView curView,boolean push);
 	void setSwitchAnimationListener(SwitchAnimationListener listener);
-	void destory();
+	void destroy();
 }

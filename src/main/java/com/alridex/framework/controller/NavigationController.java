@@ -201,17 +201,17 @@ public class NavigationController extends ViewController<IView>
 		viewController.onDestroy();
 	}
 
-	public void switchStart(ISwitchAnimation animation, FrameLayout container, IView opennedView,
+	public void switchStart(ISwitchAnimation animation, FrameLayout container, IView openedView,
 			IView closedView, boolean animated) {
 	}
 
 	/**
 	 * The closed view leaves the container once its pop has finished.
 	 */
-	public void switchEnd(ISwitchAnimation animation, FrameLayout container, IView opennedView,
+	public void switchEnd(ISwitchAnimation animation, FrameLayout container, IView openedView,
 			IView closedView, boolean animated) {
 		container.removeView(closedView.getView());
-		animation.destory();
+		animation.destroy();
 	}
 
 	public void onNavigationBarUpdate(NavigationBar navigationBar) {

@@ -13,7 +13,7 @@ import com.alridex.framework.view.IViewEventListener;
 public class PopAnimation implements ISwitchAnimation, IViewEventListener
 {
 
-	protected IView opennedView;
+	protected IView openedView;
 	protected IView closedView;
 	protected boolean animation;
 	protected SwitchAnimationListener listener;
@@ -23,36 +23,36 @@ public class PopAnimation implements ISwitchAnimation, IViewEventListener
 	/**
 	 * After this no callbacks are sent, because the listener is cleared.
 	 */
-	public void destory()
+	public void destroy()
 	{
-		opennedView = null;
+		openedView = null;
 		closedView = null;
 		listener = null;
 		container = null;
 	}
 
-	public void startAnimation(FrameLayout view, IView opennedView, IView closedView, boolean animation)
+	public void startAnimation(FrameLayout view, IView openedView, IView closedView, boolean animation)
 	{
-		// Does nothing unless both a container and a closing view are given; opennedView may be
+		// Does nothing unless both a container and a closing view are given; openedView may be
 		// null.
 		if (closedView != null && view != null)
 		{
-			this.opennedView = opennedView;
+			this.openedView = openedView;
 			this.closedView = closedView;
 			this.animation = animation;
 			this.container = view;
 
 			if (listener != null)
 			{
-				listener.switchStart(this, view, opennedView, closedView, animation);
+				listener.switchStart(this, view, openedView, closedView, animation);
 			}
 
-			if (opennedView != null)
+			if (openedView != null)
 			{
-				opennedView.setActivate(true);
-				opennedView.addViewEventListener(this);
-				opennedView.getView().setVisibility(View.VISIBLE);
-				opennedView.open(false);
+				openedView.setActivate(true);
+				openedView.addViewEventListener(this);
+				openedView.getView().setVisibility(View.VISIBLE);
+				openedView.open(false);
 			}
 
 			closedView.setActivate(false);
@@ -75,9 +75,9 @@ public class PopAnimation implements ISwitchAnimation, IViewEventListener
 
 	public void viewWillOpen(IView view)
 	{
-		if (opennedView != null)
+		if (openedView != null)
 		{
-			opennedView.getView().setVisibility(View.VISIBLE);
+			openedView.getView().setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class PopAnimation implements ISwitchAnimation, IViewEventListener
 
 		if (listener != null)
 		{
-			listener.switchEnd(this, container, opennedView, closedView, animation);
+			listener.switchEnd(this, container, openedView, closedView, animation);
 		}
 	}
 }

@@ -16,12 +16,12 @@ public interface SwitchAnimationListener
 	 * 
 	 * @param animation 切换动画
 	 * @param container
-	 * @param opennedView
+	 * @param openedView
 	 * @param closedView
-	 * @param animation1 是否使用动画
+	 * @param animated 是否使用动画
 	 */
-	public void switchStart(ISwitchAnimation animation, FrameLayout container, IView opennedView, IView closedView,
-			boolean animation1);
+	public void switchStart(ISwitchAnimation animation, FrameLayout container, IView openedView, IView closedView,
+			boolean animated);
 
 	/**
 	 * 
@@ -29,10 +29,10 @@ public interface SwitchAnimationListener
 	 * 
 	 * @param animation 切换动画
 	 * @param container
-	 * @param opennedView
+	 * @param openedView
 	 * @param closedView
-	 * @param animation1 是否使用动画
+	 * @param animated 是否使用动画
 	 */
-	public void switchEnd(ISwitchAnimation animation, FrameLayout container, IView opennedView, IView closedView,
-			boolean animation1);
+	public void switchEnd(ISwitchAnimation animation, FrameLayout container, IView openedView, IView closedView,
+			boolean animated);
 }

@@ -55,7 +55,7 @@ public class NewsItemView extends ViewGroupViewImpl {
 	/**
 	 * The pattern shows month and day only, e.g. "12月23日". The year is never shown.
 	 */
-	private DateFormat dataformat = new SimpleDateFormat("MM月dd日");
+	private DateFormat dateFormat = new SimpleDateFormat("MM月dd日");
 	private String newsLinkAddress="http://www.google.com";
 	private String tag = "NewsItemView";
 
@@ -97,8 +97,8 @@ public class NewsItemView extends ViewGroupViewImpl {
 		titleView.setText(news.getTitle());
 		// Dates are formatted in UTC+8 whatever the device zone is, so one timestamp shows the
 		// same day on every device.
-		dataformat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-		dateView.setText(dataformat.format(Long.valueOf(news.getPublishedat())));
+		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+		dateView.setText(dateFormat.format(Long.valueOf(news.getPublishedat())));
 		// Content over 50 chars is cut to its first 50 plus "...", so at most 53 chars show.
 		// Content of exactly 50 chars is shown unchanged.
 		if (news.getContent().length() > 50) {

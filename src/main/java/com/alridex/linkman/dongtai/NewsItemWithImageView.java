@@ -37,7 +37,7 @@ public class NewsItemWithImageView extends ViewGroupViewImpl {
 	 */
 	private ViewLayout newLayout = containerLayout.createChildLT(740, 360, 30, 330, ViewLayout.LT
 			| ViewLayout.SLT | ViewLayout.CW);
-	private ImageView iamgeView;
+	private ImageView imageView;
 	private TextView bgView;
 	private TextView frameView;
 	private String url="http://www.google.com";
@@ -64,9 +64,9 @@ public class NewsItemWithImageView extends ViewGroupViewImpl {
 		});
 		addView(bgView);
 
-		iamgeView = new ImageView(context);
-		iamgeView.setScaleType(ImageView.ScaleType.FIT_XY);
-		addView(iamgeView);
+		imageView = new ImageView(context);
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		addView(imageView);
 		
 		
 		newsView = new NewsItemView(context);
@@ -79,7 +79,7 @@ public class NewsItemWithImageView extends ViewGroupViewImpl {
 
 	public void setNewsInformation(News news) {
 		// Requests the thumbnail at the image slot's current size.
-		ImageLoader.getInstance().loadImage(news.getThumb(), iamgeView, imageLayout,
+		ImageLoader.getInstance().loadImage(news.getThumb(), imageView, imageLayout,
 				imageLayout.width, imageLayout.height);
 		url=news.getUrl();
 		newsView.setNewsInformation(news);
@@ -100,7 +100,7 @@ public class NewsItemWithImageView extends ViewGroupViewImpl {
 		newLayout.scaleToBounds(containerLayout);
 		frameLayout.scaleToBounds(standardLayout);
 		bgLayout.measureView(bgView);
-		imageLayout.measureView(iamgeView);
+		imageLayout.measureView(imageView);
 		newLayout.measureView(newsView);
 		frameLayout.measureView(frameView);
 
@@ -112,7 +112,7 @@ public class NewsItemWithImageView extends ViewGroupViewImpl {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		frameLayout.layoutView(frameView, containerLayout);
 		bgLayout.layoutView(bgView, containerLayout);
-		imageLayout.layoutView(iamgeView, containerLayout);
+		imageLayout.layoutView(imageView, containerLayout);
 		newLayout.layoutView(newsView, containerLayout);
 	}
 

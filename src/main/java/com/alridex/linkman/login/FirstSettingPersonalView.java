@@ -32,7 +32,7 @@ public class FirstSettingPersonalView extends ViewGroupViewImpl implements View.
 	 * Used only from onClick on the UI thread, since SimpleDateFormat instances must not be shared
 	 * across threads.
 	 */
-	private DateFormat dataformat = new SimpleDateFormat("yyyy-MM-dd");
+	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	private ScrollView bgScrollView;
 	
 	public FirstSettingPersonalView(Context context) {
@@ -80,11 +80,11 @@ public class FirstSettingPersonalView extends ViewGroupViewImpl implements View.
 			paramValues.put("job", psItemView.getItem(4).getEditText().getText().toString());
 			// The date is read as midnight in GMT+08:00 and sent as epoch seconds: "2000-01-01"
 			// gives 946656000.
-			dataformat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 			// An empty or malformed date throws here, so "birthday" is left out of the map and the
 			// save still goes ahead.
 			try {
-				paramValues.put("birthday", dataformat.parse(psItemView.getItem(5).getEditText().getText().toString().trim()).getTime()/1000+"");
+				paramValues.put("birthday", dateFormat.parse(psItemView.getItem(5).getEditText().getText().toString().trim()).getTime()/1000+"");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

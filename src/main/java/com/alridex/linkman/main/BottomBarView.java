@@ -125,7 +125,7 @@ public class BottomBarView extends ViewGroupViewImpl{
 		clickText2=new TextView(context);
 		addView(clickText2);
 		
-		// Filled only after the labels exist. seatTextState indexes into this array, so its order
+		// Filled only after the labels exist. setTextState indexes into this array, so its order
 		// must match tab positions 0..2.
 		textGroup=new TextView[]{text0,text1,text2};
 	}
@@ -160,7 +160,7 @@ public class BottomBarView extends ViewGroupViewImpl{
 	 * Turns the label at position white and the other two grey. A position outside 0..2 leaves all
 	 * three grey.
 	 */
-	public void seatTextState(int position){
+	public void setTextState(int position){
 		for(int i=0;i<textGroup.length;i++){
 			if(i==position){
 				textGroup[i].setTextColor(0xffffffff);

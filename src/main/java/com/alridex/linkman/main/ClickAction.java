@@ -24,10 +24,10 @@ public class ClickAction {
 	/**
 	 * 设置activity
 	 */
-	public static final String SETTTING="setting";
-	public static final String SETTTING_PERSONALINFO="personalInfo";
-	public static final String SETTTING_CLIENTQUESTION="clentQuestion";
-	public static final String SETTTING_MDOIFY_PASSWORD="modifyPassword";
-	public static final String SETTTING_EXIT="exit";
-	public static final String SETTTING_SAVE_PERSONALINFO="savePersonal";
+	public static final String SETTING="setting";
+	public static final String SETTING_PERSONALINFO="personalInfo";
+	public static final String SETTING_CLIENTQUESTION="clentQuestion";
+	public static final String SETTING_MODIFY_PASSWORD="modifyPassword";
+	public static final String SETTING_EXIT="exit";
+	public static final String SETTING_SAVE_PERSONALINFO="savePersonal";
 }

@@ -39,11 +39,11 @@ public class LinkManMainView extends ViewGroupViewImpl implements View.OnClickLi
 		//底部的view
 		bv=new BottomBarView(context);
 		// Replaces the state-list backgrounds built by BottomBarView with single drawables. Tab 0
-		// is shown as active, and seatTextState(0) highlights its label to match.
+		// is shown as active, and setTextState(0) highlights its label to match.
 		bv.getImage0().setBackgroundResource(R.drawable.dongtai_icon_high);		
 		bv.getImage1().setBackgroundResource(R.drawable.renmai_icon_normal);
 		bv.getImage2().setBackgroundResource(R.drawable.setting_normal);
-		bv.seatTextState(0);
+		bv.setTextState(0);
 		
 		// Both the icon and the full-tab click area of each tab report here. onClick tells the
 		// tabs apart by reference.
@@ -106,7 +106,7 @@ public class LinkManMainView extends ViewGroupViewImpl implements View.OnClickLi
 			Log.i(tag, "renmai click");
 			dispatchActionEvent(ClickAction.RENMAI,null);
 		}else if(v==bv.getImage2()||v==bv.getClickText2()){
-			dispatchActionEvent(ClickAction.SETTTING,null);
+			dispatchActionEvent(ClickAction.SETTING,null);
 		}else if(v==dongtaiView.getNewsItemView()){
 			Log.i(tag, "settting click");
 			dispatchActionEvent(ClickAction.DONGTAI_GETNEWS,null);

@@ -148,7 +148,7 @@ public void onViewEvent(Object target, String type, Object param) {
 
     } else if (type.contentEquals("renmai")) {
     	MainRenmaiVIewController renmaiView = new MainRenmaiVIewController(getContext(),this.initUser,this.friendsGroup);
-    	renmaiView.setNotDistpalyFirstSettingView();
+    	renmaiView.setNotDisplayFirstSettingView();
 
     	getNavigationController().pushViewController(renmaiView);
 

@@ -20,18 +20,18 @@ public class FriendInfoView extends ViewGroupViewImpl {
     private ViewLayout scrollLayout = standardLayout.createChildLT(800, 1280, 0, 0, ViewLayout.FILL
             | ViewLayout.SAM | ViewLayout.SVW);
     private ScrollView bgScrollView;
-    private PersonalInformationView friendInforView;
+    private PersonalInformationView friendInfoView;
 
     public FriendInfoView(Context context) {
         super(context);
-        friendInforView = new PersonalInformationView(context);
-        friendInforView.getHeadicon().setImageResource(R.drawable.list_communicate_head);
-        friendInforView.SetOnlyDispalyFriendInfo();
+        friendInfoView = new PersonalInformationView(context);
+        friendInfoView.getHeadicon().setImageResource(R.drawable.list_communicate_head);
+        friendInfoView.setOnlyDisplayFriendInfo();
         bgScrollView = new ScrollView(context);
         bgScrollView.setBackgroundColor(0xFFEDEDED);
         bgScrollView.setSmoothScrollingEnabled(true);
         // A ScrollView accepts only one direct child, and the information view is that child.
-        bgScrollView.addView(friendInforView);
+        bgScrollView.addView(friendInfoView);
         addView(bgScrollView);
     }
 
@@ -50,7 +50,7 @@ public class FriendInfoView extends ViewGroupViewImpl {
      * Can run more than once: first with the user passed in, then with the fetched record.
      */
     public void initPersonalInfoDisplay(User user) {
-        friendInforView.setEachItemInformation(user, false);
+        friendInfoView.setEachItemInformation(user, false);
     }
 
     @Override

@@ -17,11 +17,11 @@ import java.util.HashMap;
 public class FriendInfoViewController extends ViewController<FriendInfoView> implements IResultRecvHandler {
 
     private String tag = "FriendInfoViewController";
-    private User friendlUser;
+    private User friendUser;
 
     public FriendInfoViewController(Context context, User us) {
         super(context);
-        friendlUser = us;
+        friendUser = us;
         attachView(new FriendInfoView(context));
         navigationBar = new NavigationBar(context);
         navigationBar.setBackEnable(true);
@@ -29,8 +29,8 @@ public class FriendInfoViewController extends ViewController<FriendInfoView> imp
         navigationBar.setTitleItem(titleItem);
         // The view is filled at once from the user passed in, so it is not blank while the full
         // record is fetched.
-        getView().initPersonalInfoDisplay(friendlUser);
-        getPersonInformation(friendlUser.getUserid());
+        getView().initPersonalInfoDisplay(friendUser);
+        getPersonInformation(friendUser.getUserid());
     }
 
     private void getPersonInformation(int userid) {
@@ -44,8 +44,8 @@ public class FriendInfoViewController extends ViewController<FriendInfoView> imp
     @Override
     protected void onAttachView(FriendInfoView oldView, FriendInfoView newView) {
         super.onAttachView(oldView, newView);
-        if (newView != null && friendlUser != null) {
-            newView.initPersonalInfoDisplay(friendlUser);
+        if (newView != null && friendUser != null) {
+            newView.initPersonalInfoDisplay(friendUser);
         }
     }
 

@@ -138,9 +138,9 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final View v;
-			// haveSeachResult must already be set when notifyDataSetChanged runs, since it picks
+			// haveSearchResult must already be set when notifyDataSetChanged runs, since it picks
 			// between the single no-result row and user rows.
-			if(!haveSeachResult)
+			if(!haveSearchResult)
 			{
 				// init title no search data view 
 				
@@ -177,7 +177,7 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 		
 		
 	};
-	private boolean haveSeachResult=false;
+	private boolean haveSearchResult=false;
 
 	public MainRenmaiVIewController(Context context,User us,User[] friends){
 		super(context);
@@ -222,10 +222,10 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 		else{
 			// One extra slot at index initBaseGroup.length stays null and becomes the title row.
 			// For example, 3 groups and 5 friends give 9 slots, with friends at 4–8.
-			BaseUser[] allNews=new BaseUser[friendsGroup.length+initBaseGroup.length+1];    
-			System.arraycopy(initBaseGroup,0,allNews,0,initBaseGroup.length);      
-			System.arraycopy(friendsGroup,0,allNews,initBaseGroup.length+1,friendsGroup.length);  	
-			initBaseGroup=allNews;
+			BaseUser[] allUsers=new BaseUser[friendsGroup.length+initBaseGroup.length+1];    
+			System.arraycopy(initBaseGroup,0,allUsers,0,initBaseGroup.length);      
+			System.arraycopy(friendsGroup,0,allUsers,initBaseGroup.length+1,friendsGroup.length);  	
+			initBaseGroup=allUsers;
 			renmaiListAdapterInit.notifyDataSetChanged();
 		}
 		
@@ -344,7 +344,7 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 		long firsttime=this.initUser.getLastlogintime();
 		Log.i(tag,"firsttime = "+firsttime+",isShowSetting="+isShowSetting);
 		// The first setting screen is pushed only when the last login time is 0 and
-		// setNotDistpalyFirstSettingView was not called. This controller receives its events.
+		// setNotDisplayFirstSettingView was not called. This controller receives its events.
 		if(firsttime==0L && isShowSetting)
 		{
 			// show user setting view
@@ -384,11 +384,11 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 				if(userListSearch!=null){
 					if(userListSearch.length>0)
 					{
-						haveSeachResult=true;
+						haveSearchResult=true;
 						Log.i(tag, "searchusers size >0");
 					}
 					else{
-						haveSeachResult=false;
+						haveSearchResult=false;
 						// A one-element null list makes getCount 1, so the single row shows
 						// NoSearchResultView. Null data and failure below do the same.
 						userListSearch= new User[1];
@@ -396,7 +396,7 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 					}
 				}
 				else{
-					haveSeachResult=false;
+					haveSearchResult=false;
 					Log.i(tag, "searchusers return null");
 					userListSearch = new User[1];
 				}
@@ -407,7 +407,7 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 			}
 			else{
 				Log.i(tag, "searchusers fail");
-				haveSeachResult=false;
+				haveSearchResult=false;
 				userListSearch= new User[1];
 				renmaiListAdapterSearch.notifyDataSetChanged();
 				getView().getRenmaiView().getlistviewSearch().setVisibility(View.VISIBLE);
@@ -428,10 +428,10 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 					this.friendsGroup=(User[])res.getData();
 					// Same layout as in the constructor: groups, one null title slot, then
 					// friends.
-					BaseUser[] allNews=new BaseUser[friendsGroup.length+initBaseGroup.length+1];    
-					System.arraycopy(initBaseGroup,0,allNews,0,initBaseGroup.length);      
-					System.arraycopy(friendsGroup,0,allNews,initBaseGroup.length+1,friendsGroup.length);  	
-					initBaseGroup=allNews;
+					BaseUser[] allUsers=new BaseUser[friendsGroup.length+initBaseGroup.length+1];    
+					System.arraycopy(initBaseGroup,0,allUsers,0,initBaseGroup.length);      
+					System.arraycopy(friendsGroup,0,allUsers,initBaseGroup.length+1,friendsGroup.length);  	
+					initBaseGroup=allUsers;
 					Log.i(tag, "getfriendslist success");
 					renmaiListAdapterInit.notifyDataSetChanged();
 				}
@@ -450,7 +450,7 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 	/**
 	 * Has effect only if called before controllerDidPushed runs.
 	 */
-	public void setNotDistpalyFirstSettingView(){
+	public void setNotDisplayFirstSettingView(){
 		this.isShowSetting=false;
 	
 	}

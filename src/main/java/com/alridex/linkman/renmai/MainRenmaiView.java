@@ -43,7 +43,7 @@ public class MainRenmaiView  extends ViewGroupViewImpl implements View.OnClickLi
 		renmaiView= new RenmaiVIew(context);
 		renmaiView.getcancelButton().setOnClickListener(this);
 		renmaiView.getSearchRemoveView().setOnClickListener(this);
-		renmaiView.getRmClicekView().setOnClickListener(this);
+		renmaiView.getRmClickView().setOnClickListener(this);
 		addView(renmaiView);
 		
 		bv = new BottomBarView(context);
@@ -63,7 +63,7 @@ public class MainRenmaiView  extends ViewGroupViewImpl implements View.OnClickLi
 		//set image 2 normal
 		bv.getImage2().setBackgroundResource(R.drawable.setting_normal);
 		//set text title 
-		bv.seatTextState(1);
+		bv.setTextState(1);
 		addView(bv);
 	}
 	public RenmaiVIew getRenmaiView(){
@@ -146,7 +146,7 @@ public class MainRenmaiView  extends ViewGroupViewImpl implements View.OnClickLi
 						if(view==renmaiView.getSearchRemoveView()){
 							dispatchActionEvent("removesearchContent",null);
 						}else{
-							if(view==renmaiView.getRmClicekView())
+							if(view==renmaiView.getRmClickView())
 							{
 								Log.i(tag,"click remove view");
 								dispatchActionEvent("removesearchContent",null);

@@ -205,7 +205,7 @@ public class RenmaiVIew extends ViewGroupViewImpl {
 		return searchRightView;
 	}
 	 
-	public TextView getRmClicekView(){
+	public TextView getRmClickView(){
 		return removeClickView;
 	}
 	
@@ -218,9 +218,9 @@ public class RenmaiVIew extends ViewGroupViewImpl {
 	 * search list is not shown here. The new box is only scaled in onMeasure, so a new measure pass
 	 * is asked for.
 	 */
-	public void changeSearchLayout(boolean boo){
+	public void changeSearchLayout(boolean normal){
 		
-		if(boo){			
+		if(normal){			
 			sousuoLayout =  topDescripLayout.createChildLT(740, 90, 30, 20, ViewLayout.LT
 					| ViewLayout.SLT | ViewLayout.CW);
 			cancelButton.setVisibility(View.INVISIBLE);

@@ -55,9 +55,9 @@ public class MainSettingView extends ViewGroupViewImpl implements
 		bv.getImage0().setBackgroundResource(R.drawable.dongtai_icon_normal);
 		bv.getImage1().setBackgroundResource(R.drawable.renmai_icon_normal);
 		bv.getImage2().setBackgroundResource(R.drawable.setting_icon_high);
-		// Tab 2 is the current tab here. It gets the highlighted icon and seatTextState(2), while
+		// Tab 2 is the current tab here. It gets the highlighted icon and setTextState(2), while
 		// the other two tabs get normal icons.
-		bv.seatTextState(2);
+		bv.setTextState(2);
 		
 		
 		// The icon and the label of each tab both map to the same event in onClick.

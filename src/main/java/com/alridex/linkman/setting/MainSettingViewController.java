@@ -70,7 +70,7 @@ public class MainSettingViewController extends ViewController<MainSettingView>
 		} else if (type.contentEquals("renmai")) {
 			MainRenmaiVIewController mainrenmaicontrol = new MainRenmaiVIewController(
 					getContext(), initUser,friendsGroup);
-		    mainrenmaicontrol.setNotDistpalyFirstSettingView();
+		    mainrenmaicontrol.setNotDisplayFirstSettingView();
 			getNavigationController().pushViewController(mainrenmaicontrol);
 		} else if (type.contentEquals("setting")) {
 			// 已在设置界面，不做处理
@@ -94,26 +94,26 @@ public class MainSettingViewController extends ViewController<MainSettingView>
 		} else if (type.contentEquals("exit")) {
 			// Exit asks for confirmation. Confirming pushes a new login controller; cancelling
 			// only closes the dialog.
-			AlertDialog.Builder alterDiaglog = new AlertDialog.Builder(getContext());
-			alterDiaglog.setMessage("确认退出吗?");
-			alterDiaglog.setTitle("提示");
-			alterDiaglog.setPositiveButton("确认",
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+			alertDialog.setMessage("确认退出吗?");
+			alertDialog.setTitle("提示");
+			alertDialog.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							LogInViewController mainActivity = new LogInViewController(
+							LogInViewController logInViewController = new LogInViewController(
 									getContext());
 							getNavigationController().pushViewController(
-									mainActivity);
+									logInViewController);
 						}
 					});
-			alterDiaglog.setNegativeButton("取消",
+			alertDialog.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-			alterDiaglog.create().show();
+			alertDialog.create().show();
 		}
 		Log.i(tag, type);
 

@@ -49,7 +49,7 @@ public class ModifyPasswordView extends ViewGroupViewImpl implements View.OnClic
 
 	/**用户输入的内容
 	 * */
-	private String intPassword, newPassword, repeatPassword;
+	private String initPassword, newPassword, repeatPassword;
 	
 	/*
 	 * 初始密码
@@ -64,7 +64,7 @@ public class ModifyPasswordView extends ViewGroupViewImpl implements View.OnClic
 	/**
 	 * 重复密码
 	 */
-	public EditText repeatMewPasswordView;
+	public EditText repeatNewPasswordView;
 
 	/**
 	 * 修改按钮
@@ -113,13 +113,13 @@ public class ModifyPasswordView extends ViewGroupViewImpl implements View.OnClic
 		addView(line2View);
 		
 		/*重复输入新的密码*/
-		repeatMewPasswordView = new EditText(context);
-		repeatMewPasswordView.setHint("新密码"); // 设置背景字体
-		repeatMewPasswordView.setHintTextColor(0xff999999);
-		repeatMewPasswordView.setSingleLine(true);
-		repeatMewPasswordView.setBackgroundColor(0xffffffff);
-		repeatMewPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		addView(repeatMewPasswordView);
+		repeatNewPasswordView = new EditText(context);
+		repeatNewPasswordView.setHint("新密码"); // 设置背景字体
+		repeatNewPasswordView.setHintTextColor(0xff999999);
+		repeatNewPasswordView.setSingleLine(true);
+		repeatNewPasswordView.setBackgroundColor(0xffffffff);
+		repeatNewPasswordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		addView(repeatNewPasswordView);
 		
 		/*修改密码按钮*/
 		modifyButton = new Button(context);
@@ -160,11 +160,11 @@ public class ModifyPasswordView extends ViewGroupViewImpl implements View.OnClic
 		frameLayout.measureView(frameView);
 		initPasswordLayout.measureView(initPasswordView);
 		newPasswordLayout.measureView(newPasswordView);
-		repeatNewPasswordLayout.measureView(repeatMewPasswordView);
+		repeatNewPasswordLayout.measureView(repeatNewPasswordView);
 		modifyPasswordLayout.measureView(modifyButton);
 		// Text is 21/55 of the button height; at the reference height of 110 that is 42 px.
-		float m_strTextSize = modifyPasswordLayout.height * 21 / 55;
-		modifyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_strTextSize);
+		float textSize = modifyPasswordLayout.height * 21 / 55;
+		modifyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		line1Layout.measureView(line1View);
 		line2Layout.measureView(line2View);
 		// Takes the full size offered by the parent, whatever the spec mode.
@@ -179,7 +179,7 @@ public class ModifyPasswordView extends ViewGroupViewImpl implements View.OnClic
 		frameLayout.layoutView(frameView,infoLayout);
 		initPasswordLayout.layoutView(initPasswordView, infoLayout);
 		newPasswordLayout.layoutView(newPasswordView, infoLayout);
-		repeatNewPasswordLayout.layoutView(repeatMewPasswordView, infoLayout);
+		repeatNewPasswordLayout.layoutView(repeatNewPasswordView, infoLayout);
 		modifyPasswordLayout.layoutView(modifyButton, infoLayout);
 		line1Layout.layoutView(line1View, infoLayout);
 		line2Layout.layoutView(line2View, infoLayout);
@@ -192,13 +192,13 @@ public class ModifyPasswordView extends ViewGroupViewImpl implements View.OnClic
 			if (checkPassword()) {
 				//修改密码的标志位,调用ModifyPasswordViewController中的onViewEvent函数
 				HashMap<String, Object> param = new HashMap<String, Object>();
-				param.put("oldpassword", intPassword);
+				param.put("oldpassword", initPassword);
 				param.put("newpassword", newPassword);
 				dispatchActionEvent("modifyPassword", param);
 			}
 			
 			// Runs whether or not the check passed; the EditText contents stay as typed.
-			this.intPassword="";
+			this.initPassword="";
 			this.newPassword="";
 		}
 	}
@@ -208,12 +208,12 @@ public class ModifyPasswordView extends ViewGroupViewImpl implements View.OnClic
 
 		// Trimming makes whitespace-only input count as empty, and leading or trailing spaces are
 		// never part of a submitted password.
-		intPassword = initPasswordView.getText().toString().trim();
+		initPassword = initPasswordView.getText().toString().trim();
 		newPassword = newPasswordView.getText().toString().trim();
-		repeatPassword = repeatMewPasswordView.getText().toString().trim();
+		repeatPassword = repeatNewPasswordView.getText().toString().trim();
 
 		// 只要有任何一个编辑框为空，则提示
-		if (intPassword.contentEquals("") || newPassword.contentEquals("") || repeatPassword.contentEquals("")) {
+		if (initPassword.contentEquals("") || newPassword.contentEquals("") || repeatPassword.contentEquals("")) {
 			Log.i(tag, "one password is null");
 			return false;
 		} else {

@@ -88,7 +88,7 @@ public class PersonalInformationItemView extends ViewGroupViewImpl {
 		quanziTextView.setGravity(Gravity.CENTER_VERTICAL);
 		quanziTextView.setIncludeFontPadding(false);
 		addView(quanziTextView);
-		// Shares the field's slot and stays invisible until setQuqnziViewDisPlay swaps it in.
+		// Shares the field's slot and stays invisible until setQuanziViewDisplay swaps it in.
 		quanziTextView.setVisibility(View.INVISIBLE);
 		/*楚将编辑框*/
 		editView = new EditText(context);
@@ -107,8 +107,8 @@ public class PersonalInformationItemView extends ViewGroupViewImpl {
 	}
 	
 	/*设置分割线是否显示,最后一个分割线不显示*/
-	public void setLineViewShow(boolean boo){
-		if (boo) {
+	public void setLineViewShow(boolean show){
+		if (show) {
 			lineView.setVisibility(View.VISIBLE);
 		}else {
 			lineView.setVisibility(View.INVISIBLE);
@@ -135,7 +135,7 @@ public class PersonalInformationItemView extends ViewGroupViewImpl {
    
 
 	// 显示圈子内容，隐藏编辑框
-	public void setQuqnziViewDisPlay(String address) {
+	public void setQuanziViewDisplay(String address) {
 		quanziTextView.setText(address);
 		quanziTextView.setVisibility(View.VISIBLE);
 		// Invisible rather than gone, so the field keeps its space and both views stay in the same
@@ -210,11 +210,11 @@ public class PersonalInformationItemView extends ViewGroupViewImpl {
 		lineLayout.measureView(lineView);
 
 		// 19/55 of the row height; at the reference height of 110 that is 38 px.
-		float m_strTextSize = textLayout.height * 19 / 55;
+		float textSize = textLayout.height * 19 / 55;
 		float editTextSize = editLayout.height * 19 / 55;
 
 		// 设置字体的大小
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_strTextSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize);
 		
 		quanziTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize);

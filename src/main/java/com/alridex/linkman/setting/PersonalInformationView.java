@@ -65,13 +65,13 @@ public class PersonalInformationView extends ViewGroupViewImpl {
 
 	private ImageView bgView;
 
-	private TextView topDescripVIew;
+	private TextView topDescripView;
 
 	private ImageView iconView;
 
 	private TextView bgIconFrameView;
 
-	private ImageView iconFramView;
+	private ImageView iconFrameView;
 
 	private Button saveButton;
 
@@ -91,7 +91,7 @@ public class PersonalInformationView extends ViewGroupViewImpl {
 
 	private boolean setHeadIconAlready = false;
 
-	private DateFormat dataformat = new SimpleDateFormat("yyyy-MM-dd");
+	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	public boolean isSetHeadIconAlready() {
 		return setHeadIconAlready;
@@ -113,8 +113,8 @@ public class PersonalInformationView extends ViewGroupViewImpl {
 	 * Read-only mode. It drops the description and save button and moves the icon and rows up 100
 	 * units (150 to 50, 370 to 270) in a 1280-high space. It also disables every row's text field.
 	 */
-	public void SetOnlyDispalyFriendInfo() {
-		removeView(topDescripVIew);
+	public void setOnlyDisplayFriendInfo() {
+		removeView(topDescripView);
 		removeView(saveButton);
 		standardLayout = ViewLayout.createViewLayoutWithBoundsLT(800, 1280, 800, 1280, 0, 0, ViewLayout.CW);
 		containerLayout = standardLayout.createChildLT(800, 1280, 0, 0, ViewLayout.FILL | ViewLayout.SAM);
@@ -179,15 +179,15 @@ public class PersonalInformationView extends ViewGroupViewImpl {
 		bgView.setBackgroundColor(0xffededed);
 		addView(bgView);
 
-		topDescripVIew = new TextView(context);
-		topDescripVIew.setText("为了使你的朋友准确找到你，请核对后确认你的信息");
-		topDescripVIew.setTextColor(0xff999999);
-		topDescripVIew.setBackgroundResource(R.drawable.all_linkman);
-		topDescripVIew.setGravity(Gravity.CENTER_VERTICAL);
-		addView(topDescripVIew);
+		topDescripView = new TextView(context);
+		topDescripView.setText("为了使你的朋友准确找到你，请核对后确认你的信息");
+		topDescripView.setTextColor(0xff999999);
+		topDescripView.setBackgroundResource(R.drawable.all_linkman);
+		topDescripView.setGravity(Gravity.CENTER_VERTICAL);
+		addView(topDescripView);
 
 		// This is added before iconView and measured with the same layout, so it forms a grey
-		// backdrop behind the avatar. iconFramView is added after, so it draws over both.
+		// backdrop behind the avatar. iconFrameView is added after, so it draws over both.
 		bgIconFrameView = new TextView(context);
 		bgIconFrameView.setBackgroundColor(0xffcccccc);
 		addView(bgIconFrameView);
@@ -196,9 +196,9 @@ public class PersonalInformationView extends ViewGroupViewImpl {
 		iconView.setImageResource(R.drawable.head_personal_icon);
 		addView(iconView);
 
-		iconFramView = new ImageView(context);
-		iconFramView.setImageResource(R.drawable.head_personal_fram);
-		addView(iconFramView);
+		iconFrameView = new ImageView(context);
+		iconFrameView.setImageResource(R.drawable.head_personal_fram);
+		addView(iconFrameView);
 
 		saveButton = new Button(context);
 		saveButton.setText("保存并继续");
@@ -231,31 +231,31 @@ public class PersonalInformationView extends ViewGroupViewImpl {
 		try {
 			// The controller parses in the same fixed zone, so a date shown here comes back as the
 			// same day. A birthday of 86400 seconds shows as 1970-01-02.
-			dataformat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 			// birthday is stored in seconds
-			String dataString = dataformat.format(user.getBirthday() * 1000L);
+			String dateString = dateFormat.format(user.getBirthday() * 1000L);
 			CharSequence time = android.text.format.DateFormat.format("yyyy-MM-dd-HH-mm-ss", user.getBirthday());
 
 			Log.i(tag, "time is " + time.toString());
-			getItem(5).setEditable(edited, dataString);
+			getItem(5).setEditable(edited, dateString);
 
 			// Group names are joined with slashes, so A and B give "A/B". Null or empty groups
 			// give an empty string.
 			UserGroup[] groups = user.getGroups();
-			String quanziDestription = "";
+			String quanziDescription = "";
 			if (groups != null) {
 				for (int i = 0; i < groups.length; i++) {
 					if (i != groups.length - 1) {
-						quanziDestription += groups[i].getGroupname() + "/";
+						quanziDescription += groups[i].getGroupname() + "/";
 					} else {
-						quanziDestription += groups[i].getGroupname();
+						quanziDescription += groups[i].getGroupname();
 					}
 				}
 			}
 
 			// The last row is always read-only, whatever edited says.
-			getItem(6).setEditable(false, quanziDestription);
-			getItem(6).setQuqnziViewDisPlay(quanziDestription);
+			getItem(6).setEditable(false, quanziDescription);
+			getItem(6).setQuanziViewDisplay(quanziDescription);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -306,13 +306,13 @@ public class PersonalInformationView extends ViewGroupViewImpl {
 
 		bgLayout.measureView(bgView);
 
-		topDescriptionLayout.measureView(topDescripVIew);
+		topDescriptionLayout.measureView(topDescripView);
 
 		iconLayout.measureView(iconView);
 
 		iconLayout.measureView(bgIconFrameView);
 
-		iconFrameLayout.measureView(iconFramView);
+		iconFrameLayout.measureView(iconFrameView);
 
 		saveLayout.measureView(saveButton);
 
@@ -322,11 +322,11 @@ public class PersonalInformationView extends ViewGroupViewImpl {
 
 		// Text sizes follow the scaled slot heights. At design size the description gets 120*19/60
 		// = 38 px, its left padding is 800*3/80 = 30 px, and the save label is 110*19/55 = 38 px.
-		topDescripVIew.setTextSize(TypedValue.COMPLEX_UNIT_PX, topDescriptionLayout.height * 19 / 60);
+		topDescripView.setTextSize(TypedValue.COMPLEX_UNIT_PX, topDescriptionLayout.height * 19 / 60);
 
-		topDescripVIew.setPadding(topDescriptionLayout.width * 3 / 80, 0, 0, 0);
+		topDescripView.setPadding(topDescriptionLayout.width * 3 / 80, 0, 0, 0);
 
-		topDescripVIew.setIncludeFontPadding(false);
+		topDescripView.setIncludeFontPadding(false);
 
 		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, saveLayout.height * 19 / 55);
 		setMeasuredDimension(standardLayout.width, standardLayout.height);
@@ -336,10 +336,10 @@ public class PersonalInformationView extends ViewGroupViewImpl {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		bgItemsLayout.layoutView(bgItemView, containerLayout);
 		bgLayout.layoutView(bgView, containerLayout);
-		topDescriptionLayout.layoutView(topDescripVIew, containerLayout);
+		topDescriptionLayout.layoutView(topDescripView, containerLayout);
 		iconLayout.layoutView(iconView, containerLayout);
 		iconLayout.layoutView(bgIconFrameView, containerLayout);
-		iconFrameLayout.layoutView(iconFramView, containerLayout);
+		iconFrameLayout.layoutView(iconFrameView, containerLayout);
 		saveLayout.layoutView(saveButton, containerLayout);
 		for (int i = 0; i < items.size(); i++) {
 			// Row i is placed i row heights below the first, so at design size row 6 is 660 units

@@ -32,7 +32,7 @@ public class PersonalSettingViewController extends ViewController<PersonalSettin
 		NavigationBar.INavigationBarListener {
 	private String tag = "PersonalSettingViewController";
 
-	private DateFormat dataformat = new SimpleDateFormat("yyyy-MM-dd");
+	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	private User localUser;
 
@@ -85,11 +85,11 @@ public class PersonalSettingViewController extends ViewController<PersonalSettin
 			// Parses in the same GMT+08:00 zone the view formats with, then sends seconds as a
 			// string: "1970-01-02" becomes 57600. An unparsable date leaves "birthday" out of
 			// params.
-			dataformat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 
 			try {
 				params.put("birthday",
-						(dataformat.parse(psItemView.getItem(5).getEditText().getText().toString().trim()).getTime())
+						(dateFormat.parse(psItemView.getItem(5).getEditText().getText().toString().trim()).getTime())
 								/ 1000L + "");
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -98,8 +98,8 @@ public class PersonalSettingViewController extends ViewController<PersonalSettin
 			// Uploads the icon's current drawable, which is the scaled copy, not chooseImage.
 			// Clearing the flag stops a later save from sending it again.
 			if (psItemView.isSetHeadIconAlready()) {
-				Bitmap bitmap2 = ImageUtils.drawableToBitmap(psItemView.getHeadicon().getDrawable());
-				params.put("upfile", new UploadFile("1.png", ImageUtils.bitmap2Bytes(bitmap2)));
+				Bitmap bitmap = ImageUtils.drawableToBitmap(psItemView.getHeadicon().getDrawable());
+				params.put("upfile", new UploadFile("1.png", ImageUtils.bitmap2Bytes(bitmap)));
 				psItemView.setChooseImage(null);
 				psItemView.setSetHeadIconAlready(false);
 			}

@@ -181,11 +181,11 @@ public class SettingView extends ViewGroupViewImpl implements View.OnClickListen
 	 * view shows the pressed image when pressed or focused, and the normal one otherwise. The
 	 * entries after the plain enabled one apply only to disabled views.
 	 */
-	private StateListDrawable pressButtonState(int highStateIcon, int NornamlStateIcon) {
+	private StateListDrawable pressButtonState(int highStateIcon, int normalStateIcon) {
 		Resources res = getContext().getResources();
 		StateListDrawable sd = new StateListDrawable();
 		Drawable pressDrawable = res.getDrawable(highStateIcon);
-		Drawable normal = res.getDrawable(NornamlStateIcon);
+		Drawable normal = res.getDrawable(normalStateIcon);
 		sd.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, pressDrawable);
 		sd.addState(new int[] { android.R.attr.state_enabled, android.R.attr.state_focused }, pressDrawable);
 		sd.addState(new int[] { android.R.attr.state_enabled }, normal);
