@@ -147,17 +147,17 @@ public void onViewEvent(Object target, String type, Object param) {
       return;
 
     } else if (type.contentEquals("renmai")) {
-    	MainRenmaiVIewController renmaiView = new MainRenmaiVIewController(getContext(),this.initUser,this.friendsGroup);
-    	renmaiView.setNotDisplayFirstSettingView();
+    	MainRenmaiVIewController renmaiController = new MainRenmaiVIewController(getContext(),this.initUser,this.friendsGroup);
+    	renmaiController.setNotDisplayFirstSettingView();
 
-    	getNavigationController().pushViewController(renmaiView);
+    	getNavigationController().pushViewController(renmaiController);
 
     } else if (type.contentEquals("setting")){
 
 
-    	MainSettingViewController settingView = new MainSettingViewController(getContext(),this.initUser,this.friendsGroup);
+    	MainSettingViewController settingController = new MainSettingViewController(getContext(),this.initUser,this.friendsGroup);
 
-    	getNavigationController().pushViewController(settingView);
+    	getNavigationController().pushViewController(settingController);
 
     }
     else if (type.contentEquals("getnews")){
@@ -165,8 +165,8 @@ public void onViewEvent(Object target, String type, Object param) {
         
         // Pushed with no news data. The getnewslist result path passes the received Newsdata
         // instead.
-        NewsViewController newsView = new NewsViewController(getContext(),null);
-        getNavigationController().pushViewController(newsView);
+        NewsViewController newsController = new NewsViewController(getContext(),null);
+        getNavigationController().pushViewController(newsController);
 
     }
 }
@@ -205,8 +205,8 @@ public void onRecvResult(Result result, Object source,IResultToken resultToken, 
 
             Newsdata newItem = (Newsdata) res.getData();
             
-            NewsViewController newsView = new NewsViewController(getContext(),newItem);
-            getNavigationController().pushViewController(newsView);
+            NewsViewController newsController = new NewsViewController(getContext(),newItem);
+            getNavigationController().pushViewController(newsController);
         } else
         {
             Log.i(tag, "getuser fail");

@@ -255,8 +255,8 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 		if(type.contentEquals("dongtai"))
 		{
 			
-			LinkManMainViewController da =new LinkManMainViewController(getContext(),initUser,friendsGroup);
-			getNavigationController().pushViewController(da);
+			LinkManMainViewController controller =new LinkManMainViewController(getContext(),initUser,friendsGroup);
+			getNavigationController().pushViewController(controller);
 		}
 		else{
 			
@@ -269,9 +269,9 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 				
 				if(type.contentEquals("setting"))
 				{
-					MainSettingViewController da =new MainSettingViewController(getContext(),initUser,friendsGroup);
+					MainSettingViewController controller =new MainSettingViewController(getContext(),initUser,friendsGroup);
 				
-					getNavigationController().pushViewController(da);
+					getNavigationController().pushViewController(controller);
 				}
 				else{
 					if(type.contentEquals("searchUsers")){
@@ -309,8 +309,8 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 		// Search rows map straight to userListSearch with no offset.
 		if(v instanceof RenmaiSearchItemView && userListSearch!=null)
 		{
-			FriendInfoViewController user = new FriendInfoViewController(getContext(),this.userListSearch[position]);
-			getNavigationController().pushViewController(user);
+			FriendInfoViewController controller = new FriendInfoViewController(getContext(),this.userListSearch[position]);
+			getNavigationController().pushViewController(controller);
 		}
 		else{
 			
@@ -319,8 +319,8 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 				
 				// Here position is one more than the adapter index, so group i is clicked at
 				// position i+1.
-				GroupUserLIstViewController user = new GroupUserLIstViewController(getContext(),this.usergroup[position-1]);
-				getNavigationController().pushViewController(user);
+				GroupUserLIstViewController controller = new GroupUserLIstViewController(getContext(),this.usergroup[position-1]);
+				getNavigationController().pushViewController(controller);
 				
 	
 			}
@@ -331,8 +331,8 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 					
 					// Same one-row shift applies: with 3 groups, friend 0 sits at adapter index 4,
 					// position 5, and 5-3-2 = 0.
-					FriendInfoViewController user = new FriendInfoViewController(getContext(),this.friendsGroup[position-usergroup.length-2]);
-					getNavigationController().pushViewController(user);
+					FriendInfoViewController controller = new FriendInfoViewController(getContext(),this.friendsGroup[position-usergroup.length-2]);
+					getNavigationController().pushViewController(controller);
 				}
 			}
 		}
@@ -348,9 +348,9 @@ public class MainRenmaiVIewController extends ViewController<MainRenmaiView> imp
 		if(firsttime==0L && isShowSetting)
 		{
 			// show user setting view
-			FirstSettingPersonalViewController da =new FirstSettingPersonalViewController(getContext(),initUser);
-			da.setEventHandler(this);
-			getNavigationController().pushViewController(da);
+			FirstSettingPersonalViewController controller =new FirstSettingPersonalViewController(getContext(),initUser);
+			controller.setEventHandler(this);
+			getNavigationController().pushViewController(controller);
 		}
 	}
 	/**

@@ -187,10 +187,10 @@ public class PersonalInformationItemView extends ViewGroupViewImpl {
 	/**
 	 * 设置是否可以编辑
 	 * */
-	public void setEditable(boolean b, String title) {
+	public void setEditable(boolean editable, String text) {
 		// The text is replaced even when the field is being disabled.
-		editView.setText(title);
-		editView.setEnabled(b);
+		editView.setText(text);
+		editView.setEnabled(editable);
 	}
 
 	@Override
