@@ -30,7 +30,7 @@ import java.net.ServerSocket;
 import stubserver.LinkmanServer;
 
 /**
- * Jobs 16, 17 and 18: HTTPConnection, BitmapResourceCache and DBManager.
+ * The data layer: HTTPConnection, BitmapResourceCache and DBManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {

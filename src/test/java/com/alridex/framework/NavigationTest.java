@@ -24,7 +24,7 @@ import com.alridex.linkman.setting.ModifyPasswordViewController;
 import org.junit.Test;
 
 /**
- * Jobs 6, 15, 19 and 20: tabs, back, ListViewController and NavigationControllerAgent.
+ * Navigation: tabs, back, ListViewController and NavigationControllerAgent.
  */
 public class NavigationTest extends AppTest {
 

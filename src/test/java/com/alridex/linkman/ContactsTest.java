@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Jobs 2 to 5: log in, first-time details, contacts and search.
+ * Contacts: log in, first-time details, contacts and search.
  */
 public class ContactsTest extends AppTest {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7 to 9: the 动态 feed, group chat and news.
+ * The 动态 feed, group chat and news.
  */
 public class DongtaiTest extends AppTest {
 

@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
- * Jobs 10 to 14: settings, personal info, change password, feedback and exit.
+ * Settings: the menu, personal info, change password, feedback and exit.
  */
 public class SettingsTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.LinkmanServer;
 
 /**
- * The app's start (job 1): MainActivity under Robolectric against the server stand-in. It prints
+ * The app's start: MainActivity under Robolectric against the server stand-in. It prints
  * each screen it shows, the splash and then, 2 s later, the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
