@@ -112,7 +112,7 @@ public class MainRenmaiView  extends ViewGroupViewImpl implements View.OnClickLi
 	}
 	
 	/**
-	 * Both the remove icon and RmClicekView send "removesearchContent". Tab 1 sends "renmai" even
+	 * Both the remove icon and RmClickView send "removesearchContent". Tab 1 sends "renmai" even
 	 * though this is that tab.
 	 */
 	public void onClick(View view) {
